@@ -1,0 +1,174 @@
+package ca.ubc.med.idm.data;
+
+import ca.ubc.med.ws.middleware.data.DataObject;
+
+import java.sql.Timestamp;
+
+/**
+ * Row of the medicolusers table (MedicolUserHelper).
+ * The id starts at -1, which the lookups read as not found.
+ */
+public class MedicolUser extends DataObject {
+	private int id = -1;
+	private String puid;
+	private String cwl;
+	private String firstname;
+	private String lastname;
+	private String site;
+	private String year1;
+	private String year2;
+	private String year3;
+	private String year4;
+	private String common;
+	private String position;
+	private String department;
+	private String phone;
+	private String email;
+	private String verified;
+	private Timestamp lastvistaaccess;
+	private String tutor;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getPuid() {
+		return puid;
+	}
+
+	public void setPuid(String puid) {
+		this.puid = puid;
+	}
+
+	public String getCwl() {
+		return cwl;
+	}
+
+	public void setCwl(String cwl) {
+		this.cwl = cwl;
+	}
+
+	public String getFirstname() {
+		return firstname;
+	}
+
+	public void setFirstname(String firstname) {
+		this.firstname = firstname;
+	}
+
+	public String getLastname() {
+		return lastname;
+	}
+
+	public void setLastname(String lastname) {
+		this.lastname = lastname;
+	}
+
+	public String getSite() {
+		return site;
+	}
+
+	public void setSite(String site) {
+		this.site = site;
+	}
+
+	public String getYear1() {
+		return year1;
+	}
+
+	public void setYear1(String year1) {
+		this.year1 = year1;
+	}
+
+	public String getYear2() {
+		return year2;
+	}
+
+	public void setYear2(String year2) {
+		this.year2 = year2;
+	}
+
+	public String getYear3() {
+		return year3;
+	}
+
+	public void setYear3(String year3) {
+		this.year3 = year3;
+	}
+
+	public String getYear4() {
+		return year4;
+	}
+
+	public void setYear4(String year4) {
+		this.year4 = year4;
+	}
+
+	public String getCommon() {
+		return common;
+	}
+
+	public void setCommon(String common) {
+		this.common = common;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public void setPosition(String position) {
+		this.position = position;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getVerified() {
+		return verified;
+	}
+
+	public void setVerified(String verified) {
+		this.verified = verified;
+	}
+
+	public Timestamp getLastvistaaccess() {
+		return lastvistaaccess;
+	}
+
+	public void setLastvistaaccess(Timestamp lastvistaaccess) {
+		this.lastvistaaccess = lastvistaaccess;
+	}
+
+	public String getTutor() {
+		return tutor;
+	}
+
+	public void setTutor(String tutor) {
+		this.tutor = tutor;
+	}
+}

@@ -1,5 +1,7 @@
 package ca.ubc.med.idm;
 
+import ca.ubc.med.idm.data.GroupHelper;
+import ca.ubc.med.idm.data.UserHelper;
 import ca.ubc.med.mvc.ItemHelper;
 
 /**
@@ -9,21 +11,20 @@ import ca.ubc.med.mvc.ItemHelper;
 public class ItemFactory {
 
 	/**
-	 * Only create reads these constants.
+	 * The itemtypes that create takes.
 	 */
 	public static final int USER = 1, GROUP = 2;
 	
 	/**
 	 * Helper object for the itemtype.
 	 * @param itemtype (Type is indicated by the constant <strong>USER</strong> or <strong>GROUP</strong>)
-	 * @return ItemHelper - currently always null
+	 * @return ItemHelper - a UserHelper or GroupHelper; null for any other itemtype
 	 * 
 	 */
 	public static ItemHelper create(int itemtype) {
-		// Every case, and any other value, returns null.
 		switch(itemtype) {
-		case USER : return null;
-		case GROUP : return null;
+		case USER : return new UserHelper();
+		case GROUP : return new GroupHelper();
 		}
 		return null;
 	}

@@ -8,6 +8,8 @@ import ca.ubc.med.mvc.MVCException;
 import ca.ubc.med.sql.JNDI;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
@@ -82,12 +84,30 @@ public class UserLookup
 				{
 					throw new MVCException("ID("+id+") does not exist.");
 				}
+				// the user's groups and the other groups, on the same connection
+				ItemHelper groupHelper = ItemFactory.create(ItemFactory.GROUP);
+				groupHelper.setConn(conn);
+				groupHelper.setLogger(logger);
+				PreparedStatement ps = conn.prepareStatement("select groupid from user_group where userid = ?");
+				ps.setInt(1, id);
+				ResultSet rs = ps.executeQuery();
+				while (rs.next())
+					GroupsYes.add(groupHelper.get(rs.getInt("groupid")));
+				ps = conn.prepareStatement("select id from `groups` where id not in (select groupid from user_group where userid = ?) order by name");
+				ps.setInt(1, id);
+				rs = ps.executeQuery();
+				while (rs.next())
+					GroupsNo.add(groupHelper.get(rs.getInt("id")));
 				logger.debug(U.toString());
 			}
 			catch (MVCException e)
 			{
 				//let upper layer handle this
 				throw new MVCException(e);
+			}
+			catch (SQLException se)
+			{
+				throw new MVCException(se);
 			}
 			finally
 			{

@@ -165,6 +165,22 @@ public class WebTest {
 	}
 
 	@Test
+	public void userEditListsTheUsersGroupsAndTheOthers() throws Exception {
+		exec("insert into users (id, lastname) values (1, 'U')", "insert into `groups` (id, name) values (1, 'G1'), (2, 'G2')",
+				"insert into user_group values (1, 2)");
+		HttpServletRequest req = run("action", "useredit", "id", "1");
+		assertEquals("G2", names(req.getAttribute("GroupsYes"), "Name"));
+		assertEquals("G1", names(req.getAttribute("GroupsNo"), "Name"));
+	}
+
+	@Test
+	public void itemFactoryCreatesUserAndGroupHelpers() {
+		assertTrue(ItemFactory.create(ItemFactory.USER) instanceof ca.ubc.med.idm.data.UserHelper);
+		assertTrue(ItemFactory.create(ItemFactory.GROUP) instanceof ca.ubc.med.idm.data.GroupHelper);
+		assertNull(ItemFactory.create(3));
+	}
+
+	@Test
 	public void userGroupUpdateAddsAndDrops() throws Exception {
 		exec("insert into users (id, lastname) values (1, 'U')", "insert into `groups` (id, name) values (1, 'G1'), (2, 'G2')");
 		HttpServletRequest req = run("action", "usergroupupdate", "id", "1", "groupadd", "Add", "groupno", "1", "groupno", "2");
@@ -304,6 +320,16 @@ public class WebTest {
 		assertEquals("2017|MD", value("select gradyear, program from mdup_student where personid = " + id));
 		run("action", "mdupstudentupdate", "id", "" + id, "cwl", "st", "lastname", "Dentist", "gradyear", "2018");
 		assertEquals("Dentist|2018", value("select lastname, gradyear from gen_person join mdup_student using (personid)"));
+	}
+
+	@Test
+	public void mdupStudentDeleteRemovesOnlyTheStudent() throws Exception {
+		exec("insert into gen_person (personid, cwl) values (7, 'st')", "insert into mdup_student (personid) values (7)",
+				"insert into medicolusers (id, cwl) values (7, 'm')");
+		HttpServletRequest req = run("action", "mdupstudentupdate", "task", "delete", "id", "7");
+		assertEquals("Deleted: mdupStudent", message(req));
+		assertNull(value("select personid from mdup_student"));
+		assertEquals("m", value("select cwl from medicolusers where id = 7"));
 	}
 
 	@Test

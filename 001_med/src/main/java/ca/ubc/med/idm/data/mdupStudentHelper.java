@@ -189,11 +189,11 @@ public class mdupStudentHelper extends ItemHelper {
 	}
 
 	/**
-	 * Removes the medicolusers row with this id and commits. If no row matches, nothing is thrown.
+	 * Removes the mdup_student row of this personid and commits. If no row matches, nothing is thrown.
 	 */
 	public void delete(int index) throws MVCException {
 		try{
-			PreparedStatement ps = conn.prepareStatement("Delete from medicolusers where id = ?");
+			PreparedStatement ps = conn.prepareStatement("Delete from mdup_student where personid = ?");
 			ps.setInt(1, index);
 			ps.executeUpdate();
 			conn.commit();

@@ -9,14 +9,10 @@ public class ItemList {
 	private Vector<Object> items;
 
 	public ItemList(Vector<Object> v) {
-		items = (v == null ? new Vector<Object>() : v);
+		items = v;
 	}
 
 	public Vector<Object> getItems() {
 		return items;
-	}
-
-	public int getSize() {
-		return items.size();
 	}
 }

@@ -72,12 +72,16 @@ public class GroupLookup extends HandlerBase {
 					UsersYes.add(personHelper.get(rs.getInt("id")));
 				}
 					//users not in group
+				rs.close();
+				ps.close();
 				ps = conn.prepareStatement("select id from user where id not in (select userid from user_group where groupid = ?)");
 				ps.setInt(1, id);
 				rs = ps.executeQuery();
 				while(rs.next()) {
 					UsersNo.add(personHelper.get(rs.getInt("id")));
 				}
+				rs.close();
+				ps.close();
 				logger.debug(G.toString());
 			} catch(MVCException e) {
 				throw new MVCException(e);

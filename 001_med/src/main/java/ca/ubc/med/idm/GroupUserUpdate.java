@@ -44,6 +44,9 @@ public class GroupUserUpdate extends HandlerBase {
 
 			groups = request.getParameterValues("useryes");
 			if (submitactiondrop != null && groups != null) {
+					// The additions are sent before ps is reused for the deletions.
+					ps.executeBatch();
+					ps.close();
 					ps = conn.prepareStatement("delete from user_group where userid = ? and groupid = ?");
 					for (String group : groups) {
 						ps.setInt(1, Integer.parseInt(group));
@@ -55,11 +58,13 @@ public class GroupUserUpdate extends HandlerBase {
 			// This runs even when nothing was batched, which is the case when neither submit
 			// button was sent.
 			ps.executeBatch();
+			ps.close();
 			conn.commit();
 			logger.info(" Saved : ");
 		} catch (MVCException e) {
 			throw new MVCException(e);
 		} catch (SQLException e) {
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		} finally {
 			if(conn != null) {

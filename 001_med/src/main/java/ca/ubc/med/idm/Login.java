@@ -57,21 +57,25 @@ public class Login extends HttpServlet {
 		FomInfo userinfo = (FomInfo) session.getAttribute(session.getId());
 		Info info = new Info();
 		if(userinfo == null) {
-			auth.init(request);
-			log.debug("New login attempt...");
-			// Authenticate...
-			if(!auth.authenticate()) {
-				Util.showError(request,response,"Authentication failed. You do not have access to this application.");
-				return;
+			// auth and accesstype are shared by every request of this servlet, so one login at a
+			// time uses them.
+			synchronized(this) {
+				auth.init(request);
+				log.debug("New login attempt...");
+				// Authenticate...
+				if(!auth.authenticate()) {
+					Util.showError(request,response,"Authentication failed. You do not have access to this application.");
+					return;
+				}
+				// Authorization runs only after authentication succeeds, and it also fills accesstype
+				// for setAccess below.
+				if(!authorize(auth.getUserid()) ) {
+					Util.showError(request,response, "You are not authorized to access this application");
+					return;
+				}
+				userinfo = new FomInfo(auth.getUserid(), auth.getUsername(), request);
+				userinfo.setAccess(accesstype);
 			}
-			// Authorization runs only after authentication succeeds, and it also fills accesstype
-			// for setAccess below.
-			if(!authorize(auth.getUserid()) ) {
-				Util.showError(request,response, "You are not authorized to access this application");
-				return;
-			}
-			userinfo = new FomInfo(auth.getUserid(), auth.getUsername(), request);
-			userinfo.setAccess(accesstype);
 			session.setAttribute(session.getId(), userinfo);
 			// An idle session expires after 60*60*6 = 21600 seconds, which is six hours.
 			session.setMaxInactiveInterval(60*60*6);
@@ -123,7 +127,7 @@ public class Login extends HttpServlet {
 		Connection conn = null;
 		try {
 			conn = JNDI.getConnection("FOM");
-			if(conn == null) { log.error("Error connecting to database."); }
+			if(conn == null) { log.error("Error connecting to database."); throw new ServletException("Error connecting to database."); }
 			// The userid is matched against gen_person.cwl.
 			PreparedStatement ps = conn.prepareStatement("select accesstype from gen_applicationaccess a join gen_person p on a.personid = p.personid where a.application = ? and p.cwl = ?");
 			ps.setString(1,application_name); ps.setString(2, userid);

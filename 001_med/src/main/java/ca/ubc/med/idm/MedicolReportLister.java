@@ -39,7 +39,7 @@ public class MedicolReportLister extends HandlerBase {
 		// Only personid is read from each row. Each person is then fetched again through IH.get.
 		final String sql_init = " SELECT * FROM gen_person join mdup_user on gen_person.personid=mdup_user.personid ";
 		String sql_active = " where active = 'Y'";
-		String sql_instructors = "  where (year1 is not null and year1 <> 'A') OR (year2 is not null and year2 <> 'A') OR (year3 is not null and year3 <> 'A') OR (year4 is not null and year4 <> 'A') OR (common is not null and common <> 'A') and active = 'Y'";
+		String sql_instructors = "  where ((year1 is not null and year1 <> 'A') OR (year2 is not null and year2 <> 'A') OR (year3 is not null and year3 <> 'A') OR (year4 is not null and year4 <> 'A') OR (common is not null and common <> 'A')) and active = 'Y'";
 		String orderby = " order by lastname,firstname";
 
 		Connection conn = null;
@@ -70,6 +70,8 @@ public class MedicolReportLister extends HandlerBase {
 				ReportByYear(conn,request);
 			    reporttitle = "MEDICOL Maintainers by Year.";
 			    simple_report = false;
+			} else {
+				throw new MVCException("Unknown report type: " + reporttype);
 			}
 			// The active and instructors reports share this loop. Both are ordered by lastname,
 			// then firstname.
@@ -134,6 +136,8 @@ public class MedicolReportLister extends HandlerBase {
 			while(rs.next()) V.add(IH.get(rs.getInt("personid")));
 			request.setAttribute("ItemListC", new ItemList(V));
 			request.setAttribute("ReportTitleC", "Common");
+			rs.close();
+			st.close();
 			
 			// Sends this report to its own page instead of the default view.
 			override_dest = "medicoluserreport-year.jsp";

@@ -67,6 +67,9 @@ public class UserGroupUpdate extends HandlerBase
 			groups = request.getParameterValues("groupyes");
 			if (submitactiondrop!=null &&groups != null)
 			{
+				// The additions are sent before ps is reused for the deletions.
+				ps.executeBatch();
+				ps.close();
 				ps = conn.prepareStatement("delete from user_group where userid = ? and groupid = ?");
 				for (String s : groups)
 				{
@@ -78,6 +81,7 @@ public class UserGroupUpdate extends HandlerBase
 
 			//execute all these puppies
 			ps.executeBatch();
+			ps.close();
 			//if successsful commit the transaction
 			conn.commit();
 
@@ -93,6 +97,7 @@ public class UserGroupUpdate extends HandlerBase
 		}
 		catch (SQLException e)
 		{
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}
 		finally

@@ -6,6 +6,8 @@ import ca.ubc.med.mvc.ItemHelper;
 import ca.ubc.med.mvc.MVCException;
 import ca.ubc.med.sql.JNDI;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -84,7 +86,7 @@ public class mdupUserUpdate extends HandlerBase{
 		if(searchby==null || searchby.length()==0) {
 			searchby = U.getLastname();
 		}
-		override_dest = "controller?action=mdupuserlist&searchby=" +searchby;
+		override_dest = "controller?action=mdupuserlist&searchby=" + URLEncoder.encode(String.valueOf(searchby), StandardCharsets.UTF_8);
 	}	
 	
 }

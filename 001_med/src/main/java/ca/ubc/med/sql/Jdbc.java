@@ -16,9 +16,9 @@ public final class Jdbc {
 		Connection conn = null;
 		Properties props = new Properties();
 
-		try {
+		try (FileInputStream in = new FileInputStream(database)) {
 
-			props.load(new FileInputStream(database));
+			props.load(in);
 
 		} 
 		catch (Exception E) {

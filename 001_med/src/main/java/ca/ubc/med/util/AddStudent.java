@@ -99,6 +99,7 @@ public class AddStudent {
 			}
 
 			conn.commit();
+			retval = true;
 		} 
 		catch (SQLException e) {
 			log.error(e.getMessage());

@@ -160,6 +160,7 @@ public class ExportGroupLists {
     		out.close();
 
 	    	log.info("Export file for Alumni (GradYear="+ALUMNI+"). " + count + " entries.");
+	    	retval = true;
 		} 
 		catch (SQLException e) {
 			log.error("Error: " + e.getMessage());
@@ -169,6 +170,7 @@ public class ExportGroupLists {
 			fnfe.printStackTrace();
 		}
 		finally {
+			if (out != null) out.close();
 			if (conn != null) {
 				try {
 					conn.close();

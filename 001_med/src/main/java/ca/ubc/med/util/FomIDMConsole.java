@@ -28,10 +28,14 @@ public class FomIDMConsole {
 			UpdateStudentsFromCSV U = new UpdateStudentsFromCSV();
 			if (args.length > 4)
 				U.process(args[1],args[2],args[3],args[4]);
+			else if (args.length > 3)
+				U.process(args[1],args[2],args[3], DEFAULT_PROG);
 			else if (args.length > 2)
 				U.process(args[1],args[2],DEFAULT_SITE, DEFAULT_PROG);
-			else
+			else if (args.length > 1)
 				U.process(args[1],DEFAULT_GRADYEAR,DEFAULT_SITE,DEFAULT_PROG);
+			else
+				help();
 		}
 		else if (args[0].equalsIgnoreCase("add")) {
 			// we want to add

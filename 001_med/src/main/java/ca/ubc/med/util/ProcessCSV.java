@@ -17,7 +17,7 @@ public class ProcessCSV {
     public static void main( String[] args )
     {
     	ProcessCSV P = new ProcessCSV();
-    	if (args.length >1)
+    	if (args.length >2)
     		P.process(args[0],args[1],args[2]);
     	else
     		P.process(args[0],"dbo.MedicolStudents", "StudentID");
@@ -27,9 +27,8 @@ public class ProcessCSV {
 		boolean retval = false;
 		Connection conn = null;
 		
-		try {
-			// Read in CSV file 
-			FileInputStream fstream = new FileInputStream(filename);
+		// Read in CSV file; the stream is closed on every path
+		try (FileInputStream fstream = new FileInputStream(filename)) {
 		  
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -80,10 +79,9 @@ public class ProcessCSV {
 					// get values
 
 					String[] values = new String[numcolumns];
-					st = new StringTokenizer(strLine,",");
+					// split keeps an empty field between two commas, so later values keep their columns
 					k = 0;
-					while (st.hasMoreTokens()) {
-						String temp = st.nextToken();
+					for (String temp : strLine.split(",")) {
 						//remove quotes
 						temp = temp.replace("\"","");
 						values[k++] = temp;
@@ -113,8 +111,11 @@ public class ProcessCSV {
 						if (changed)
 							RS.updateRow();
 					}
+					RS.close();
+					stmt.close();
 				}
 				conn.commit();
+				retval = true;
 				in.close();
 			}
 			else {
@@ -125,6 +126,9 @@ public class ProcessCSV {
 		catch (Exception e){
 			e.printStackTrace();
 			System.err.println("Error: " + e.getMessage());
+		}
+		finally {
+			if (conn != null) { try { conn.close(); } catch (SQLException sqle) {} }
 		}
 
 		return retval;

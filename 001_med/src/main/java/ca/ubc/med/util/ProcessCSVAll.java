@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -44,9 +45,8 @@ public class ProcessCSVAll {
 
         System.out.println("Processing " + filename + " to "+tablename);
         if (debug) System.out.println("Debug on");
-        try{
-            // Open the file
-            FileInputStream fstream = new FileInputStream(filename);
+        // Open the file; it is closed on every path
+        try (FileInputStream fstream = new FileInputStream(filename)) {
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -90,9 +90,10 @@ public class ProcessCSVAll {
                     // Is this an existing entry?
                     boolean newentry=false;
                     String[] values = new String[numcolumns];
-                    // A limit of -1 keeps trailing empty fields, so "a,b," gives three values. The
-                    // array allocated on the line above is replaced by this one.
-                    values = strLine.split(",", -1);
+                    // A comma inside quotes does not split, and a limit of -1 keeps trailing empty
+                    // fields, so "a,b," gives three values. The values are then cut or padded with
+                    // nulls to the header's numcolumns.
+                    values = Arrays.copyOf(strLine.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1), numcolumns);
                     if (debug) System.out.println(strLine);
                     // Sanitize values
                     for (k=0; k < numcolumns; k++) {
@@ -114,13 +115,14 @@ public class ProcessCSVAll {
                     // k equals numcolumns after the loop above. Each value is written by header
                     // name, but its type is read from result set position j+1, so the header order
                     // has to follow the table's column order. Only CHAR, VARCHAR, INTEGER and
-                    // SMALLINT columns are written. A null value in an integer column makes
-                    // parseInt throw, which ends the run.
+                    // SMALLINT columns are written. A null value in an integer column is written
+                    // as NULL.
                     for (int j=0; j < k; j++) {
                         if (metadata.getColumnType(j+1) == Types.CHAR || metadata.getColumnType(j+1) == Types.VARCHAR) {
                             RS.updateString(columns[j],values[j]);
                         } else if ((metadata.getColumnType(j+1) == Types.INTEGER || metadata.getColumnType(j+1) == Types.SMALLINT)) {
-                            RS.updateInt(columns[j],Integer.parseInt(values[j]));
+                            if (values[j] == null) RS.updateNull(columns[j]);
+                            else RS.updateInt(columns[j],Integer.parseInt(values[j]));
                         }
                     }
                     if (newentry) {
@@ -128,6 +130,8 @@ public class ProcessCSVAll {
                     } else {
                         RS.updateRow();
                     }
+                    RS.close();
+                    stmt.close();
                     count++;
                     if ((count%100) == 0) System.out.println(""+count);
                     // Each row is committed as soon as it is written, so rows before a failing
@@ -136,6 +140,7 @@ public class ProcessCSVAll {
                     
                 }
                 conn.commit();
+                retval = true;
             } else {
                 System.out.println("File is blank");
                 return false;
@@ -144,6 +149,8 @@ public class ProcessCSVAll {
         }catch (Exception e){
             e.printStackTrace();
             System.err.println("Error: " + e.getMessage());
+        } finally {
+            if (conn != null) { try { conn.close(); } catch (SQLException sqle) {} }
         }
         System.out.println("Processed "+count+" records.");
         return retval;

@@ -16,9 +16,9 @@ public class ShowVersion {
         int lineno=0;
         String secondline="", thirdline="";
         
-        try 
+        // The file is closed on every path
+        try (FileReader fr = new FileReader(application))
             {
-                FileReader fr = new FileReader(application);
                 BufferedReader br = new BufferedReader(fr);
 
                 while ((thisLine = br.readLine()) != null) {

@@ -44,8 +44,8 @@ public class UpdateStudentsFromCSV {
         } catch (Exception e) {
             log.error("Error Opening file:"+e.getMessage());
             e.printStackTrace();
-            // A file that cannot be opened stops the JVM with exit status 0.
-            System.exit(0);
+            // A file that cannot be opened stops the JVM with exit status 1.
+            System.exit(1);
         }
         String strLine=null;
         String key = "studentid";
@@ -54,6 +54,7 @@ public class UpdateStudentsFromCSV {
         try {
             if ((strLine = br.readLine()) == null) {
                 log.error("File is blank");
+                in.close();
                 return false;
             }
         }
@@ -99,10 +100,10 @@ public class UpdateStudentsFromCSV {
                 if (default_program != null) program = default_program;
             
                 // Values from line:
-                st = new StringTokenizer(strLine, ",");
+                // split keeps an empty field between two commas, so values keep their columns
                 k=0;
-                while (st.hasMoreTokens()) {
-                    values[k++] = st.nextToken().replace("\"","");
+                for (String temp : strLine.split(",")) {
+                    values[k++] = temp.replace("\"","");
                 }
                 PreparedStatement stmt = conn.prepareStatement("SELECT dbo.MedicolStudents.* FROM dbo.MedicolStudents where "+key+" = ?", ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 stmt.setString(1, values[keyindex]);
@@ -156,12 +157,14 @@ public class UpdateStudentsFromCSV {
                     log.info(values[keyindex]+" exists. Gradyear old/new ("+gradyear+"/"+default_gradyear+")");
                     existingusers++;
                 }
+                RS.close();
+                stmt.close();
             }
             log.info("Finished processing: Existing: "+existingusers+" New: "+newusers);
             // All rows are committed together at the end. If an exception comes first, finally
             // closes the connection without a commit.
             conn.commit();
-            in.close();
+            retval = true;
         } catch (SQLException e) {
             System.err.println("Error: " + e.getMessage());
             e.printStackTrace();
@@ -170,6 +173,7 @@ public class UpdateStudentsFromCSV {
             e.printStackTrace();
         } finally {
             if (conn != null) { try { conn.close(); } catch (SQLException sqle) {} }
+            try { in.close(); } catch (IOException ioe) {}
             }
         return retval;
     }

@@ -43,8 +43,8 @@ public class WriteCSV {
 
         System.out.println("Processing " + tablename + " to "+filename);
         if (debug) System.out.println("Debug on");
-        try{
-            BufferedWriter fout = new BufferedWriter(new FileWriter(filename));
+        // The file is closed, with what was written, on every path
+        try (BufferedWriter fout = new BufferedWriter(new FileWriter(filename))) {
        
             conn=Jdbc.getConnection(database);
             conn.setAutoCommit(false);
@@ -87,11 +87,14 @@ public class WriteCSV {
             fout.flush();
             fout.close();
             System.out.println("Wrote "+count+" records to "+filename);
+            retval = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
             System.err.println("Error: " + e.getMessage());
+        } finally {
+            if (conn != null) { try { conn.close(); } catch (SQLException sqle) {} }
         }
         return retval;
     }

@@ -99,6 +99,34 @@ public class WebTest {
 	}
 
 	@Test
+	public void simultaneousLoginsKeepTheirOwnUserAndAccess() throws Exception {
+		grant("ada", "AA");
+		grant("bob", "RR");
+		Login login = new Login();
+		login.init();
+		HttpServletRequest ada = request(false, "userid", "ada"), bob = request(false, "userid", "bob");
+		Thread other = new Thread(() -> {
+			try { login.doPost(bob, response); } catch (Exception e) { throw new RuntimeException(e); }
+		});
+		// Bob logs in while Ada's sign-in is under way.
+		login.auth = new ca.ubc.med.auth.SimpleAuthenticator() {
+			public boolean authenticate() {
+				if (other.getState() == Thread.State.NEW) {
+					other.start();
+					try { other.join(1000); } catch (InterruptedException e) {}
+				}
+				return super.authenticate();
+			}
+		};
+		login.doPost(ada, response);
+		other.join();
+		assertEquals("ada", ((FomInfo) ada.getSession().getAttribute("S1")).getUserid());
+		assertTrue(((Info) ada.getAttribute("Info")).isAdmin());
+		assertEquals("bob", ((FomInfo) bob.getSession().getAttribute("S1")).getUserid());
+		assertFalse(((Info) bob.getAttribute("Info")).isEdit());
+	}
+
+	@Test
 	public void loginFollowsForwardtoButNotIntoWebInf() throws Exception {
 		grant("ada", "AA");
 		assertEquals("controller?action=userlist", login("userid", "ada", "forwardto", "controller?action=userlist").getAttribute("forwarded"));
@@ -143,6 +171,7 @@ public class WebTest {
 		assertEquals("controller?action=userlist", req.getAttribute("forwarded"));
 		assertEquals("Saved: User", message(req));
 		int id = id("select id from users");
+		assertEquals(id, ((User) req.getAttribute("User")).getId());
 		run("action", "userupdate", "id", "" + id, "cwl", "jdoe", "lastname", "Dove");
 		assertEquals(Arrays.asList("jdoe|Dove|null"), rows("select cwl, lastname, site from users"));
 	}
@@ -212,6 +241,7 @@ public class WebTest {
 	public void groupUpdateInsertsUpdatesAndGoesToList() throws Exception {
 		HttpServletRequest req = run("action", "groupupdate", "id", "-1", "name", "New");
 		assertEquals("controller?action=grouplist", req.getAttribute("forwarded"));
+		assertEquals("New", ((Group) req.getAttribute("Group")).getName());
 		run("action", "groupupdate", "id", value("select id from `groups`"), "name", "Renamed");
 		assertEquals(Arrays.asList("Renamed"), rows("select name from `groups`"));
 	}
@@ -248,6 +278,7 @@ public class WebTest {
 		HttpServletRequest req = run("action", "medicoluserupdate", "id", "-1", "cwl", "m1", "instrole", "R", "year1", "I");
 		assertEquals("controller?action=medicoluserlist&search=zzzzz", req.getAttribute("forwarded"));
 		assertEquals(Arrays.asList("m1|R|I"), rows("select cwl, instrole, year1 from medicolusers"));
+		assertEquals("m1", ((ca.ubc.med.idm.data.MedicolUser) req.getAttribute("User")).getCwl());
 		req = run("action", "medicoluserupdate", "task", "delete", "id", value("select id from medicolusers"));
 		assertEquals("Deleted: MedicolUser", message(req));
 		assertNull(value("select id from medicolusers"));
@@ -268,7 +299,7 @@ public class WebTest {
 		HttpServletRequest req = run("action", "medicoluserreport");
 		assertEquals("medicoluserreport.jsp", req.getAttribute("forwarded"));
 		assertEquals("Alpha,Beta", names(req.getAttribute("ItemList"), "Lastname"));
-		assertEquals("Beta,Gamma", names(run("action", "medicoluserreport", "reporttype", "instructors").getAttribute("ItemList"), "Lastname"));
+		assertEquals("Beta", names(run("action", "medicoluserreport", "reporttype", "instructors").getAttribute("ItemList"), "Lastname"));
 		req = run("action", "medicoluserreport", "reporttype", "byyear");
 		assertEquals("medicoluserreport-year.jsp", req.getAttribute("forwarded"));
 		assertEquals("Beta", names(req.getAttribute("ItemList1"), "Lastname"));
@@ -310,6 +341,15 @@ public class WebTest {
 		assertEquals("mu", value("select cwl from gen_person"));
 	}
 
+	@Test
+	public void mdupUserSaveKeepsOtherEmailsAndShowsItsOwn() throws Exception {
+		exec("insert into gen_person (personid, cwl, lastname) values (3, 's', 'Stu')",
+				"insert into gen_email (personid, emailtypeid, emailaddress) select 3, emailtypeid, 'stud@x.ca' from gen_emailtype where name = 'MDUPSTUD'");
+		run("action", "mdupuserupdate", "id", "3", "cwl", "s", "lastname", "Stu", "email", "user@x.ca");
+		assertEquals(Arrays.asList("MDUPSTUD|stud@x.ca", "MDUPUSER|user@x.ca"), rows("select name, emailaddress from gen_email join gen_emailtype using (emailtypeid) order by 1"));
+		assertEquals("user@x.ca", ((mdupUser) run("action", "mdupuseredit", "id", "3").getAttribute("User")).getEmail());
+	}
+
 	// ---- MDUP students
 
 	@Test
@@ -317,6 +357,7 @@ public class WebTest {
 		HttpServletRequest req = run("action", "mdupstudentupdate", "id", "-1", "cwl", "st", "lastname", "Dent", "gradyear", "2017", "program", "MD");
 		assertEquals("controller?action=mdupstudentlist&search=zzzzz", req.getAttribute("forwarded"));
 		int id = id("select personid from gen_person where cwl = 'st'");
+		assertEquals(id, ((mdupStudent) req.getAttribute("User")).getPersonid());
 		assertEquals("2017|MD", value("select gradyear, program from mdup_student where personid = " + id));
 		run("action", "mdupstudentupdate", "id", "" + id, "cwl", "st", "lastname", "Dentist", "gradyear", "2018");
 		assertEquals("Dentist|2018", value("select lastname, gradyear from gen_person join mdup_student using (personid)"));

@@ -49,6 +49,8 @@ public class CommandLineTest {
 	public void inputTakesGivenSiteAndProgram() throws Exception {
 		FomIDMConsole.main(new String[] { "input", csv("StudentID", "222"), "2015", "OSITE", "MDPHD" });
 		assertEquals("OSITE/2015/MDPHD", student("222"));
+		FomIDMConsole.main(new String[] { "input", csv("Name,StudentID", ",223"), "2015", "OSITE" });
+		assertEquals("OSITE/2015/MD", student("223"));
 	}
 
 	@Test
@@ -94,6 +96,8 @@ public class CommandLineTest {
 		ProcessCSV.main(new String[] { csv("\"StudentID\",\"site\",\"GradYear\",\"MedYear\"", "\"1\",\"NMP\",\"\",\"1\"", "\"9\",\"X\",\"2000\",\"1\"") });
 		assertEquals("NMP/2017/MD/1", student("1"));
 		assertNull(student("9"));
+		ProcessCSV.main(new String[] { csv("StudentID,site,GradYear,MedYear", "1,VFMP,,2"), "dbo.MedicolStudents" });
+		assertEquals("VFMP/2017/MD/2", student("1"));
 	}
 
 	@Test
@@ -102,6 +106,11 @@ public class CommandLineTest {
 		ProcessCSVAll.main(new String[] { "fomidmdb.properties", csv("StudentID,site,GradYear,Program,MedYear", "1,NMP,2016,MD,NULL", "\"2\", VFMP ,2015,,3") ,
 				"dbo.MedicolStudents", "StudentID" });
 		assertEquals(Arrays.asList("1|NMP|2016|MD|null", "2|VFMP|2015|null|3"), rows("select * from dbo.MedicolStudents order by 1"));
+		ProcessCSVAll.main(new String[] { "fomidmdb.properties", csv("StudentID,site,GradYear,Program,MedYear", "3,\"x,y\",2014"), "dbo.MedicolStudents", "StudentID" });
+		assertEquals("3|x,y|2014|null|null", value("select * from dbo.MedicolStudents where StudentID = '3'"));
+		exec("delete from medicolusers");
+		ProcessCSVAll.main(new String[] { "fomidmdb.properties", csv("id,puid,cwl", "NULL,P1,c1", ",P2,c2"), "medicolusers", "cwl" });
+		assertEquals(Arrays.asList("P1|c1", "P2|c2"), rows("select puid, cwl from medicolusers order by 2"));
 	}
 
 	@Test

@@ -66,11 +66,15 @@ public class GroupHelper extends ItemHelper {
 				RS.updateRow();
 			} else {
 				RS.insertRow();
+				// The inserted row, with its generated id, is the last row of the result set.
+				RS.last();
+				int_index = RS.getInt("id");
 			}
 			conn.commit();
 			RS.close();
 			st1.close();
 		} catch (SQLException e) {
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}
 		return get(int_index);

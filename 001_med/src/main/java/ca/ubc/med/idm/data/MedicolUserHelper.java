@@ -122,15 +122,19 @@ public class MedicolUserHelper extends ItemHelper {
 				RS.updateRow();
 			} else {
 				RS.insertRow();
+				// The inserted row, with its generated id, is the last row of the result set.
+				RS.last();
+				int_index = RS.getInt("id");
 			}
 			// The commit covers only this one row change.
 			conn.commit();
 			RS.close();
 			st1.close();
 		} catch (SQLException e) {
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}		
-		// Reads the row back by the id parsed from the request.
+		// Reads the row back by the id parsed from the request, or the new row's id.
 		return get(int_index);
 	}
 

@@ -114,12 +114,16 @@ public class UserHelper extends ItemHelper {
 				RS.updateRow();
 			} else {
 				RS.insertRow();
+				// The inserted row, with its generated id, is the last row of the result set.
+				RS.last();
+				int_index = RS.getInt("id");
 			}
 			// The commit covers only this one row change.
 			conn.commit();
 			RS.close();
 			st1.close();
 		} catch (SQLException e) {
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}		
 		return get(int_index);

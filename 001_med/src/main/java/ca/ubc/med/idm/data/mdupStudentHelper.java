@@ -51,6 +51,8 @@ public class mdupStudentHelper extends ItemHelper {
 				U.setActive(rs.getString("active"));
 
 				//get the primary email from gen_email
+				rs.close();
+				ps.close();
 				ps = conn.prepareStatement("select * from gen_email join gen_emailtype on gen_email.emailtypeid = gen_emailtype.emailtypeid where gen_email.personid = ? and gen_emailtype.name = ?");
 				ps.setInt(1,index);
 				ps.setString(2, "MDUPSTUD");
@@ -61,6 +63,8 @@ public class mdupStudentHelper extends ItemHelper {
 				}
 				// The alternate address uses email type MDUPSTUD2. A person without one keeps
 				// altemail unset.
+				rs.close();
+				ps.close();
 				ps = conn.prepareStatement("select * from gen_email join gen_emailtype on gen_email.emailtypeid = gen_emailtype.emailtypeid where gen_email.personid = ? and gen_emailtype.name = ?");
 				ps.setInt(1,index);
 				ps.setString(2, "MDUPSTUD2");
@@ -163,13 +167,13 @@ public class mdupStudentHelper extends ItemHelper {
 				RS.insertRow();
 				//get the personid
 				Statement st3 = conn.createStatement();
-				// The new personid is read as the highest one after the insert. For example, if
-				// the max is 1040, the student row gets 1040.
-				ResultSet next_id = st3.executeQuery("select max(personid)from gen_person");
+				// The new personid is the id that this connection's insert generated.
+				ResultSet next_id = st3.executeQuery("select LAST_INSERT_ID()");
 				next_id.next();
 				int personid = next_id.getInt(1);
 				next_id.close();
 				st3.close();
+				int_index = personid;
 				//set the person id from the gen_person table as the id of the mdup_student table
 				RS2.updateInt("personid", personid);
 				RS2.insertRow();
@@ -182,9 +186,10 @@ public class mdupStudentHelper extends ItemHelper {
 			st2.close();
 			System.out.println("Save - 6");
 		} catch (SQLException e) {
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}		
-		// Reads the student back by the id parsed from the request.
+		// Reads the student back by the id parsed from the request, or the new personid.
 		return get(int_index);
 	}
 

@@ -19,9 +19,8 @@ public class mdupUserHelper extends ItemHelper {
 	public Object get(int index) throws MVCException {
 
 		String sql = "select * from gen_person left outer join mdup_user on gen_person.personid = mdup_user.personid "	
-			+" left outer join gen_email on gen_email.personid = gen_person.personid"
-			+" left outer join gen_emailtype on gen_emailtype.emailtypeid = gen_email.emailtypeid"
-			+" and gen_emailtype.name='MDUPUSER'"			
+			+" left outer join (gen_email join gen_emailtype on gen_emailtype.emailtypeid = gen_email.emailtypeid"
+			+" and gen_emailtype.name='MDUPUSER') on gen_email.personid = gen_person.personid"
 			+" where gen_person.personid = ?";
 
 		mdupUser U = new mdupUser();
@@ -109,11 +108,13 @@ public class mdupUserHelper extends ItemHelper {
 					.executeQuery("SELECT mdup_user.*  FROM mdup_user"
 							+ " where personid = " + id);
 
-			Statement st3 = conn.createStatement(
+			// Only the person's MDUPUSER email is read, so that emails of other types stay.
+			PreparedStatement st3 = conn.prepareStatement("SELECT gen_email.*  FROM gen_email"
+							+ " where personid = ? and emailtypeid in (select emailtypeid from gen_emailtype where name = ?)",
 					ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			ResultSet RS3 = st3
-					.executeQuery("SELECT gen_email.*  FROM gen_email"
-							+ " where personid = " + id);
+			st3.setInt(1, int_index);
+			st3.setString(2, "MDUPUSER");
+			ResultSet RS3 = st3.executeQuery();
 
 			exists_person = RS.next();
 			exists_mdup = RS2.next();
@@ -158,7 +159,7 @@ public class mdupUserHelper extends ItemHelper {
 			} else {
 				RS.insertRow();
 				ResultSet next_id = st1
-						.executeQuery("select max(personid)from gen_person");
+						.executeQuery("select LAST_INSERT_ID()");
 				next_id.next();
 				personid = next_id.getInt(1);
 				int_index = personid;
@@ -179,6 +180,8 @@ public class mdupUserHelper extends ItemHelper {
 				ResultSet rs = st.executeQuery("select emailtypeid from gen_emailtype where name='MDUPUSER'");
 				rs.next();
 				emailtypeid = rs.getInt(1);
+				rs.close();
+				st.close();
 				RS3.updateInt("emailtypeid",emailtypeid);
 				RS3.updateInt("personid", personid);				
 				RS3.insertRow();
@@ -194,7 +197,7 @@ public class mdupUserHelper extends ItemHelper {
 			st3.close();
 
 		} catch (SQLException e) {
-
+			try { conn.rollback(); } catch (SQLException e2) {}
 			throw new MVCException(e);
 		}
 		return get(int_index);

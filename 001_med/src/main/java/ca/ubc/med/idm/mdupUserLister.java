@@ -63,7 +63,7 @@ public class mdupUserLister extends HandlerBase {
 			while (rs.next()) {				
 				// Each person is reloaded by personid through the helper, keeping the SQL order by
 				// lastname, firstname.
-				V.add(IH.get((int) rs.getInt("personid")));					
+				V.add(IH.get(rs.getInt("personid")));					
 			}
 
 			rs.close();

@@ -48,7 +48,7 @@ public class MedicolUserHelper extends ItemHelper {
 			
 			rs.close();
 			ps.close();
-			return (Object) U;
+			return U;
 		}catch (SQLException e){
 			logger.error("Error reading database: " + e.getMessage());
 			throw new MVCException(e);
@@ -99,23 +99,23 @@ public class MedicolUserHelper extends ItemHelper {
 			
 			// A parameter absent from the request is written as NULL, which on update overwrites
 			// the stored value.
-			RS.updateString("puid",(String)request.getParameter("puid"));
-			RS.updateString("cwl",(String)request.getParameter("cwl"));
-			RS.updateString("firstname",(String)request.getParameter("firstname"));
-			RS.updateString("lastname",(String)request.getParameter("lastname"));
-			RS.updateString("site",(String)request.getParameter("site"));
-			RS.updateString("year1",(String)request.getParameter("year1"));
-			RS.updateString("year2",(String)request.getParameter("year2"));
-			RS.updateString("year3",(String)request.getParameter("year3"));
-			RS.updateString("year4",(String)request.getParameter("year4"));
-			RS.updateString("common",(String)request.getParameter("common"));
-			RS.updateString("position",(String)request.getParameter("position"));
-			RS.updateString("department",(String)request.getParameter("department"));
-			RS.updateString("phone",(String)request.getParameter("phone"));
-			RS.updateString("email",(String)request.getParameter("email"));
-			RS.updateString("verified",(String)request.getParameter("verified"));
-			RS.updateString("instrole",(String)request.getParameter("instrole"));
-			RS.updateString("tutor",(String)request.getParameter("tutor"));
+			RS.updateString("puid",request.getParameter("puid"));
+			RS.updateString("cwl",request.getParameter("cwl"));
+			RS.updateString("firstname",request.getParameter("firstname"));
+			RS.updateString("lastname",request.getParameter("lastname"));
+			RS.updateString("site",request.getParameter("site"));
+			RS.updateString("year1",request.getParameter("year1"));
+			RS.updateString("year2",request.getParameter("year2"));
+			RS.updateString("year3",request.getParameter("year3"));
+			RS.updateString("year4",request.getParameter("year4"));
+			RS.updateString("common",request.getParameter("common"));
+			RS.updateString("position",request.getParameter("position"));
+			RS.updateString("department",request.getParameter("department"));
+			RS.updateString("phone",request.getParameter("phone"));
+			RS.updateString("email",request.getParameter("email"));
+			RS.updateString("verified",request.getParameter("verified"));
+			RS.updateString("instrole",request.getParameter("instrole"));
+			RS.updateString("tutor",request.getParameter("tutor"));
 
 			
 			if (exists) {

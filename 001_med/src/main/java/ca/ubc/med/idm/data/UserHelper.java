@@ -44,7 +44,7 @@ public class UserHelper extends ItemHelper {
 			
 			rs.close();
 			ps.close();
-			return (Object) U;
+			return U;
 		}catch (SQLException e){
 			logger.error("Error reading database: " + e.getMessage());
 			throw new MVCException(e);
@@ -95,19 +95,19 @@ public class UserHelper extends ItemHelper {
 			
 			// A parameter absent from the request is written as NULL, which on update overwrites
 			// the stored value.
-			RS.updateString("puid",(String)request.getParameter("puid"));
-			RS.updateString("cwl",(String)request.getParameter("cwl"));
-			RS.updateString("studentno",(String)request.getParameter("studentno"));
-			RS.updateString("firstname",(String)request.getParameter("firstname"));
-			RS.updateString("lastname",(String)request.getParameter("lastname"));
-			RS.updateString("faculty",(String)request.getParameter("faculty"));
-			RS.updateString("site",(String)request.getParameter("site"));
-			RS.updateString("gradclass",(String)request.getParameter("gradclass"));
-			RS.updateString("street",(String)request.getParameter("street"));
-			RS.updateString("city",(String)request.getParameter("city"));
-			RS.updateString("prov",(String)request.getParameter("prov"));
-			RS.updateString("postal",(String)request.getParameter("postal"));
-			RS.updateString("usertype",(String)request.getParameter("usertype"));
+			RS.updateString("puid",request.getParameter("puid"));
+			RS.updateString("cwl",request.getParameter("cwl"));
+			RS.updateString("studentno",request.getParameter("studentno"));
+			RS.updateString("firstname",request.getParameter("firstname"));
+			RS.updateString("lastname",request.getParameter("lastname"));
+			RS.updateString("faculty",request.getParameter("faculty"));
+			RS.updateString("site",request.getParameter("site"));
+			RS.updateString("gradclass",request.getParameter("gradclass"));
+			RS.updateString("street",request.getParameter("street"));
+			RS.updateString("city",request.getParameter("city"));
+			RS.updateString("prov",request.getParameter("prov"));
+			RS.updateString("postal",request.getParameter("postal"));
+			RS.updateString("usertype",request.getParameter("usertype"));
 
 			
 			if (exists) {

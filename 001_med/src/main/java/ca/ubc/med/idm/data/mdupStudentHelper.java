@@ -75,7 +75,7 @@ public class mdupStudentHelper extends ItemHelper {
 			}
 				rs.close();
 				ps.close();
-				return (Object) U;
+				return U;
 			}
 			catch (SQLException e){
 				logger.error("Error reading database: " + e.getMessage());

@@ -1,9 +1,6 @@
 package ca.ubc.med.idm;
 
 import ca.ubc.med.idm.data.mdupUser;
-import ca.ubc.med.mvc.ItemHelper;
-
-import java.sql.Connection;
 
 /**
  * This is a stand alone application, which does not use the web layer.<br>
@@ -35,8 +32,6 @@ public class ExternalInterface {
 	 * @param cwl
 	 */
 	public  mdupUser getMdupUser(String lmsusername, String cwl) {
-		Connection conn = null;
-		ItemHelper personHelper = null;
 		mdupUser U = new mdupUser();
 
 		/*
@@ -53,8 +48,6 @@ public class ExternalInterface {
 	 */
 	public String[] getCourseInfo() {
 		String[] courses = new String[5];
-		
-		Connection conn = null;
 
 		/*
 		 * ******************

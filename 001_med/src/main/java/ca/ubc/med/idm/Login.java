@@ -100,11 +100,10 @@ public class Login extends HttpServlet {
 		
 		String dest = "main.jsp";
 		temp = request.getParameter("forwardto");
-		String temp2 = request.getQueryString();
 		// The forwardto path replaces main.jsp unless it points into WEB-INF or META-INF.
 		if(temp != null && !isProtectedPath(temp)) dest = temp;
 		log.debug("Redirecting to: " + dest);
-		log.debug("Full Query String: " + temp2);
+		log.debug("Full Query String: " + request.getQueryString());
 		RequestDispatcher rd = request.getRequestDispatcher(dest);
 		if(rd == null) throw new ServletException("RequestDispatcher is null!");
 		rd.forward(request,response);

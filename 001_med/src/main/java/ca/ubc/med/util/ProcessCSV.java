@@ -34,7 +34,6 @@ public class ProcessCSV {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
 			String strLine;
-			boolean first = true;
 			
 			// get first line
 

@@ -50,7 +50,6 @@ public class ProcessCSVAll {
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
-            boolean first = true;
             String strLine;
             // Parse the first line, figure out what fields we have
             if ((strLine = br.readLine()) != null)   {
@@ -89,11 +88,10 @@ public class ProcessCSVAll {
 
                     // Is this an existing entry?
                     boolean newentry=false;
-                    String[] values = new String[numcolumns];
                     // A comma inside quotes does not split, and a limit of -1 keeps trailing empty
                     // fields, so "a,b," gives three values. The values are then cut or padded with
                     // nulls to the header's numcolumns.
-                    values = Arrays.copyOf(strLine.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1), numcolumns);
+                    String[] values = Arrays.copyOf(strLine.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1), numcolumns);
                     if (debug) System.out.println(strLine);
                     // Sanitize values
                     for (k=0; k < numcolumns; k++) {

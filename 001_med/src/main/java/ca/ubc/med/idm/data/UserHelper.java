@@ -58,9 +58,8 @@ public class UserHelper extends ItemHelper {
 	public Object save(Object O) throws MVCException {
 		HttpServletRequest request = (HttpServletRequest) O;
 		
-		//3. determine if this is insert or update.
-		String id = null;
-		id = request.getParameter("id");
+		//determine if this is insert or update.
+		String id = request.getParameter("id");
 		int int_index = -1;
 		boolean exists = false;
 		if (id != null) {

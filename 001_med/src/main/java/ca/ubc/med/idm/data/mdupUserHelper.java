@@ -75,8 +75,7 @@ public class mdupUserHelper extends ItemHelper {
 		boolean exists_email = false;		
 		HttpServletRequest request = (HttpServletRequest) O;
 
-		String id = null;
-		id = request.getParameter("id");
+		String id = request.getParameter("id");
 
 		int int_index = -1;
 

@@ -30,26 +30,24 @@ public class GroupUserUpdate extends HandlerBase {
 			if(conn == null) throw new MVCException("Could not make database connection..");
 			// Autocommit is off, so the batched rows take effect only at commit.
 			conn.setAutoCommit(false);
-			// These values are user ids to add to the group, even though the variable is named
-			// groups.
-			String[] groups = request.getParameterValues("userno");
+			String[] userids = request.getParameterValues("userno");
 			ps = conn.prepareStatement("insert into user_group (userid,groupid) values(?,?)");
-			if(submitactionadd != null && groups != null) {	
-				for (String group : groups) {
-					ps.setInt(1, Integer.parseInt(group));
+			if(submitactionadd != null && userids != null) {	
+				for (String userid : userids) {
+					ps.setInt(1, Integer.parseInt(userid));
 					ps.setInt(2, groupid);
 					ps.addBatch();
 				}
 			}
 
-			groups = request.getParameterValues("useryes");
-			if (submitactiondrop != null && groups != null) {
+			userids = request.getParameterValues("useryes");
+			if (submitactiondrop != null && userids != null) {
 					// The additions are sent before ps is reused for the deletions.
 					ps.executeBatch();
 					ps.close();
 					ps = conn.prepareStatement("delete from user_group where userid = ? and groupid = ?");
-					for (String group : groups) {
-						ps.setInt(1, Integer.parseInt(group));
+					for (String userid : userids) {
+						ps.setInt(1, Integer.parseInt(userid));
 						ps.setInt(2, groupid);
 						ps.addBatch();
 					}
